@@ -1,0 +1,27 @@
+package app.fakecall.bridge;
+
+import android.speech.tts.TextToSpeech;
+import android.util.Log;
+
+import com.zenrevia.MainActivity;
+
+public final class TtsInitListener implements TextToSpeech.OnInitListener {
+    public final MainActivity activity;
+
+    public TtsInitListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onInit(int status) {
+        // 0 is TextToSpeech.SUCCESS; on failure, or if reading voices throws, ringingSet keeps its
+        // previous value.
+        if (status == 0) {
+            try {
+                this.activity.ringingSet = this.activity.textToSpeech.getVoices();
+            } catch (Exception e) {
+                Log.e("MainActivity", "Error caching TTS voices", e);
+            }
+        }
+    }
+}

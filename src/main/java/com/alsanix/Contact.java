@@ -1,0 +1,119 @@
+package com.alsanix;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+
+import l5.b_2;
+
+/**
+ * Persisted as JSON. Keys come from the b_2 annotations, so renaming a field keeps the stored key.
+ */
+public class Contact {
+	@b_2("id")
+	public String id;
+	
+	@b_2("name")
+	public String name;
+	
+	@b_2("extraText")
+	public String extraText;
+	
+	@b_2("phoneNumber")
+	public String phoneNumber;
+	
+	@b_2("voiceName")
+	public String voiceName;
+	
+	@b_2("speechRate")
+	public float speechRate = 1.0f;
+	
+	@b_2("voiceUrl")
+	public String voiceUrl;
+	
+	@b_2("ringtoneUrl")
+	public String ringtoneUrl;
+	
+	@b_2("pictureUrl")
+	public String pictureUrl;
+	
+	@b_2("theme")
+	public String theme;
+	
+	/**
+	 * All string fields except id and pictureUrl start empty rather than null. voiceName stays
+	 * null and speechRate keeps its 1.0 default.
+	 */
+	public Contact(String id, String pictureUrl) {
+		this.id = id;
+		this.name = "";
+		this.extraText = "";
+		this.phoneNumber = "";
+		this.voiceUrl = "";
+		this.ringtoneUrl = "";
+		this.pictureUrl = pictureUrl;
+		this.theme = "";
+	}
+
+	public static Contact fromJson(String jsonString) {
+		Gson gson = new Gson();
+		return gson.fromJson(jsonString, Contact.class);
+	}
+	
+	/**
+	 * If the file is absent, null is passed to fromJson. If reading fails, the exception text is
+	 * parsed as the JSON input instead.
+	 */
+	public static Contact load(Context c, String fileName) {
+		String jsonString = null;
+		if(c.getFileStreamPath(fileName).exists()) {
+			// the file exists, so try to load the contact
+			try {
+			    FileInputStream fis = c.openFileInput(fileName);
+			    InputStreamReader isr = new InputStreamReader(fis);
+			    BufferedReader bufferedReader = new BufferedReader(isr);
+			    StringBuilder sb = new StringBuilder();
+			    String line;
+			    while ((line = bufferedReader.readLine()) != null) {
+			        // Line breaks are dropped while joining. Raw newlines in JSON only occur
+			        // between tokens, where whitespace does not matter.
+			        sb.append(line);
+			    }
+			    jsonString = sb.toString();
+			} catch (Exception e) {
+			    jsonString = e.toString();
+			}
+		}
+		
+		return Contact.fromJson(jsonString);
+	}
+	
+	/**
+	 * Overwrites the whole file. A failed write is only printed, so the caller is not told.
+	 */
+	public static void save(Context c, Contact contact, String fileName) {
+		String settingsString = Contact.toJson(contact);
+		try {
+			// open file
+			FileOutputStream outputStream = c.openFileOutput(fileName, Context.MODE_PRIVATE);
+			// write
+	        outputStream.write(settingsString.getBytes());
+	        // close
+	        outputStream.close();
+	    } catch (Exception e) {
+	    	e.printStackTrace();
+	    }
+	}
+
+	public static String toJson(Contact contact) {
+		Gson gson = new Gson();
+		return gson.toJson(contact);
+	}
+
+	public Contact() { }
+}

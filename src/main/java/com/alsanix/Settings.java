@@ -1,0 +1,99 @@
+package com.alsanix;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+
+import l5.b_2;
+
+public class Settings{
+	@b_2("timerSeconds")
+	private int timerSeconds;
+	
+	@b_2("exactTimeMillis")
+	private long exactTimeMillis;
+	
+	@b_2("schedule")
+	private String schedule;
+	
+	@b_2("contactIndex")
+	private String contactIndex;
+	
+	public Settings() { }
+	
+	public final long getExactTimeMillis() {
+		return this.exactTimeMillis;
+	}
+	
+	public final String getSchedule() {
+		return this.schedule;
+	}
+	
+	/**
+	 * The index is stored as a string, and "0" is its reset value.
+	 */
+	public final void resetContactIndex() {
+		this.contactIndex = "0";
+	}
+	
+	public final void resetSchedule() {
+		this.schedule = "s0";
+	}
+
+	/**
+	 * Always reads the fixed file "settings". If it is absent, fromJson receives null. If reading
+	 * fails, the exception text becomes the input to parse.
+	 */
+	public static Settings load(Context c) {
+		String jsonString = null;
+		if(c.getFileStreamPath("settings").exists()) {
+			// this isn't first run, so try to load settings
+			try {
+			    FileInputStream fis = c.openFileInput("settings");
+			    InputStreamReader isr = new InputStreamReader(fis);
+			    BufferedReader bufferedReader = new BufferedReader(isr);
+			    StringBuilder sb = new StringBuilder();
+			    String line;
+			    while ((line = bufferedReader.readLine()) != null) {
+			        sb.append(line);
+			    }
+			    jsonString = sb.toString();
+			} catch (Exception e) {
+			    jsonString = e.toString();
+			}
+		}
+		
+		Gson gson = new Gson();
+		return gson.fromJson(jsonString, Settings.class);
+	}
+	
+	/**
+	 * Replaces the whole "settings" file with the current JSON. Failures are printed and otherwise
+	 * ignored.
+	 */
+	public static void save(Context c, Settings settings) {
+		Gson gson = new Gson();
+		String settingsString = gson.toJson(settings);
+		
+		try {
+			// open file
+			FileOutputStream outputStream = c.openFileOutput("settings", Context.MODE_PRIVATE);
+			// write
+	        outputStream.write(settingsString.getBytes());
+	        // close
+	        outputStream.close();
+	    } catch (Exception e) {
+	    	e.printStackTrace();
+	    }
+	}
+
+	/**
+	 * The int argument is not used, and all fields keep their defaults.
+	 */
+	public Settings(int i) { }
+}
