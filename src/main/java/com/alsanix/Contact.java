@@ -9,40 +9,40 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 
-import l5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Persisted as JSON. Keys come from the b_2 annotations, so renaming a field keeps the stored key.
  */
 public class Contact {
-	@b_2("id")
+	@SerializedName("id")
 	public String id;
 	
-	@b_2("name")
+	@SerializedName("name")
 	public String name;
 	
-	@b_2("extraText")
+	@SerializedName("extraText")
 	public String extraText;
 	
-	@b_2("phoneNumber")
+	@SerializedName("phoneNumber")
 	public String phoneNumber;
 	
-	@b_2("voiceName")
+	@SerializedName("voiceName")
 	public String voiceName;
 	
-	@b_2("speechRate")
+	@SerializedName("speechRate")
 	public float speechRate = 1.0f;
 	
-	@b_2("voiceUrl")
+	@SerializedName("voiceUrl")
 	public String voiceUrl;
 	
-	@b_2("ringtoneUrl")
+	@SerializedName("ringtoneUrl")
 	public String ringtoneUrl;
 	
-	@b_2("pictureUrl")
+	@SerializedName("pictureUrl")
 	public String pictureUrl;
 	
-	@b_2("theme")
+	@SerializedName("theme")
 	public String theme;
 	
 	/**

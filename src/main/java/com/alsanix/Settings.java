@@ -9,19 +9,19 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 
-import l5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Settings{
-	@b_2("timerSeconds")
+	@SerializedName("timerSeconds")
 	private int timerSeconds;
 	
-	@b_2("exactTimeMillis")
+	@SerializedName("exactTimeMillis")
 	private long exactTimeMillis;
 	
-	@b_2("schedule")
+	@SerializedName("schedule")
 	private String schedule;
 	
-	@b_2("contactIndex")
+	@SerializedName("contactIndex")
 	private String contactIndex;
 	
 	public Settings() { }

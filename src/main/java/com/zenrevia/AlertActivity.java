@@ -11,7 +11,7 @@ import ads.AdsInitializer;
 
 import infrastructure.firebase.FirebaseAnalyticsActivity;
 
-import web.ActivityNavigator;
+import navigation.ActivityNavigator;
 import web.PageChromeClient;
 
 /**

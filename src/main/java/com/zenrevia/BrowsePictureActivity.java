@@ -200,8 +200,8 @@ public class BrowsePictureActivity extends Activity {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle("Permission Required");
                     builder.setMessage("This feature requires permission. Please enable it in settings.");
-                    builder.setPositiveButton("Go to Settings", new dialog.SettingsDialogListener(4, BrowsePictureActivity.this));
-                    builder.setNegativeButton("Cancel", new dialog.CancelDialogListener(2));
+                    builder.setPositiveButton("Go to Settings", new dialogs.SettingsDialogListener(4, BrowsePictureActivity.this));
+                    builder.setNegativeButton("Cancel", new dialogs.CancelDialogListener(2));
                     builder.show();
                 } else {
                     Toast toast = Toast.makeText(BrowsePictureActivity.this, "Permission denied! This feature requires access to continue.", Toast.LENGTH_LONG);

@@ -15,7 +15,7 @@ import com.services.SpeakPlayingService;
 
 import ads.AdsInitializer;
 
-import webview.WebViewFactory;
+import web.WebViewFactory;
 
 import app.fakecall.bridge.CallWebBridge;
 

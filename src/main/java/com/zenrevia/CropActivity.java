@@ -16,20 +16,20 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import j0.Api26WindowInsetsController;
-import j0.Api30WindowInsetsController;
-import j0.Api35WindowInsetsController;
-import j0.LegacyWindowInsetsController;
-import j0.WindowInsetsListener;
+import insets.Api26WindowInsetsController;
+import insets.Api30WindowInsetsController;
+import insets.Api35WindowInsetsController;
+import insets.LegacyWindowInsetsController;
+import insets.ViewInsetsHelper;
 
 import java.io.InputStream;
 import java.util.Locale;
 
-import k1.InsetsListener;
+import listeners.InsetsListener;
 
-import m4.StatusBarHelper;
+import statusbar.StatusBarHelper;
 
-import v1.ViewHolderWrapper;
+import views.ViewHolderWrapper;
 
 import app.fakecall.bridge.CropClickListener;
 
@@ -79,13 +79,13 @@ public class CropActivity extends Activity {
         final android.view.Window window = getWindow();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            StatusBarHelper.setLightStatusBar(window, false);
-            WindowInsetsListener.setOnApplyWindowInsetsListener(rootView, new InsetsListener(19));
+            StatusBarHelper.setDecorFits(window, false);
+            ViewInsetsHelper.setOnApplyInsetsListener(rootView, new InsetsListener(19));
         }
 
         // This runs on every API level, before the dark-mode branch. That branch turns light
         // status-bar icons off again further down, so it must stay after these calls.
-        StatusBarHelper.setLightStatusBar(window, true);
+        StatusBarHelper.setDecorFits(window, true);
 
         // Pick the insets controller implementation matching the API level
         ViewHolderWrapper holder = new ViewHolderWrapper(rootView);
@@ -94,7 +94,7 @@ public class CropActivity extends Activity {
                 : sdk >= 30 ? new Api30WindowInsetsController(window, holder)
                 : sdk >= 26 ? new Api26WindowInsetsController(window, holder)
                 : new LegacyWindowInsetsController(window, holder))
-                .setAppearanceLightStatusBars(true);
+                .setLightBars(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ViewHolderWrapper behaviorHolder = new ViewHolderWrapper(rootView);
@@ -155,7 +155,7 @@ public class CropActivity extends Activity {
                     : darkSdk >= 30 ? new Api30WindowInsetsController(darkWindow, darkHolder)
                     : darkSdk >= 26 ? new Api26WindowInsetsController(darkWindow, darkHolder)
                     : new LegacyWindowInsetsController(darkWindow, darkHolder))
-                    .setAppearanceLightStatusBars(false);
+                    .setLightBars(false);
         }
 
         // Initialize views

@@ -2,33 +2,33 @@ package com.zenrevia;
 
 import android.os.Bundle;
 import android.webkit.WebView;
-import config.AppConfig;
-import verification.PackageVerifier;
-import webview.BaseWebActivity;
+import config.AppConstants;
+import util.PackageVerifier;
+import base.WebActivity;
 
-public class ExitActivity extends BaseWebActivity {
+public class ExitActivity extends WebActivity {
     // Leaves the screen when the running package does not match the verified one.
     private void checkPackageIntegrity() {
         String packageName = context.getPackageName();
-        String packageNameValidInfo = PackageVerifier.getVerifiedPackageName(context, packageName);
+        String packageNameValidInfo = PackageVerifier.resolvePackageName(context, packageName);
         if (!packageName.equals(packageNameValidInfo)) this.onBackPressed();
     }
 
     @Override
     public void configure() {
-        this.theme = AppConfig.DEFAULT_THEME;
+        this.theme = AppConstants.DEFAULT_THEME;
         this.pageUrl = "file:///android_asset/exit.html";
         this.layoutId = R.layout.activity_webview;
         this.linearLayoutId = R.id.linearLayout;
-        this.webViewId = R.id.webview;
+        this.webViewId = R.id.webView;
     }
 
     @Override
-    public void setupWebView(WebView view) {
+    public void configureWebView(WebView view) {
         // WebView exposes an interface only to pages loaded after it is added, so ExitInterface is
         // registered before the base setup runs.
         view.addJavascriptInterface(new ExitJavascriptInterface(this), "ExitInterface");
-        super.setupWebView(view);
+        super.configureWebView(view);
     }
 
     public void closeActivity() {

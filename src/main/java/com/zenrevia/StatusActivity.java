@@ -41,7 +41,7 @@ import web.WebViewFactory;
 import app.fakecall.bridge.PageLoadWebViewClient;
 import app.fakecall.bridge.StatusWebBridge;
 
-import advertising.AdsInitializer;
+import ads.AdsInitializer;
 
 /**
  * Hosts status.html in a WebView, exposes the bridge to it as "android", and makes sure settings

@@ -9,7 +9,7 @@ import com.zenrevia.CallActivity;
 import com.alsanix.Contact;
 import com.services.RingtonePlayingService;
 
-import jsbridge.ActivityNavigator;
+import navigation.ActivityNavigator;
 import storage.FileStorage;
 
 /**

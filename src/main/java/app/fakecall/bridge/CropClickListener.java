@@ -40,8 +40,8 @@ public final class CropClickListener implements View.OnClickListener {
                 break;
             default:
                 try {
-                    Rect cropRect = activity.cropImageView.getCropRectInBitmap();
-                    Bitmap bitmap = Bitmap.createBitmap(activity.sourceBitmap, cropRect.left, cropRect.top,
+                    Rect cropRect = activity.cropView.getCropRectInBitmap();
+                    Bitmap bitmap = Bitmap.createBitmap(activity.originalBitmap, cropRect.left, cropRect.top,
                             cropRect.width(), cropRect.height());
                     // Crops up to 512 wide are saved at their own size; wider ones always end up
                     // 512x512, whatever their aspect ratio.

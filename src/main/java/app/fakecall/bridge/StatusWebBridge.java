@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.alsanix.Contact;
 import com.alsanix.Settings;
 
-import jsbridge.ActivityNavigator;
+import navigation.ActivityNavigator;
 import storage.FileStorage;
 import tasks.IndexedTask;
 

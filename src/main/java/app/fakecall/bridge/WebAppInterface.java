@@ -41,6 +41,7 @@ public class WebAppInterface extends ActivityNavigator {
     public WebAppInterface(Context c, MainActivity mainActivity) {
         super(mainActivity);
         this.mainActivity = mainActivity;
+        this.mFirebaseAnalytics = FirebaseAnalytics.getInstance(mainActivity);
     }
 
     @JavascriptInterface
@@ -65,7 +66,7 @@ public class WebAppInterface extends ActivityNavigator {
         MainActivity activity = this.mainActivity;
         org.json.JSONArray arr = new org.json.JSONArray();
         try {
-            new TextToSpeech(activity, new TtsInitListener());
+            new TextToSpeech(activity, new EmptyTtsInitListener());
             // Voices are read from the activity's set, not from the engine created above. A null
             // set yields "[]".
             Set<Voice> voices = activity.ringingSet;
@@ -224,7 +225,7 @@ public class WebAppInterface extends ActivityNavigator {
                     jo.put("pictureUrl", null != contact.pictureUrl ? contact.pictureUrl : "");
                     arr.put(jo);
                 }
-            } catch (com.google.gson.i_2 e) {
+            } catch (com.google.gson.JsonSyntaxException e) {
                 Log.w("MainInterface", "Invalid contact JSON for key: " + key, e);
             } catch (Exception e) {
                 Log.w("MainInterface", "Error reading contact for key: " + key, e);
@@ -329,7 +330,7 @@ public class WebAppInterface extends ActivityNavigator {
             try {
                 Contact contact = Contact.fromJson(contactJson);
                 if (contact != null && contact.pictureUrl != null && !contact.pictureUrl.isEmpty()) uniqueImages.add(contact.pictureUrl);
-            } catch (com.google.gson.i_2 e) {
+            } catch (com.google.gson.JsonSyntaxException e) {
                 Log.w("WebView", "Invalid contact JSON for key: " + key, e);
             }
         }
@@ -339,7 +340,7 @@ public class WebAppInterface extends ActivityNavigator {
         // The result goes back asynchronously. The JSON array is a valid script literal, passed to
         // the page's onImagesListed on the UI thread, and this method itself returns nothing.
         String js = "javascript:onImagesListed(" + finalJson + ")";
-        activity.runOnUiThread(new ScriptAction(this, js, 0));
+        activity.runOnUiThread(new JsEvaluateRunnable(this, js, 0));
     }
 
     @JavascriptInterface

@@ -1,0 +1,49 @@
+package ads;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.internal.ads.aq;
+
+/**
+ * The interstitial of the menu screens: loaded once, shown once.
+ */
+public class AdManager {
+    public static aq interstitial;
+    private static Activity host;
+
+    public static void initialize(Context context) {
+        AdsInitializer.initialize(context);
+    }
+
+    public static void loadInterstitial(Activity activity, String placementId) {
+        host = activity;
+        InterstitialAd.load(activity, placementId, new AdRequest(new x1.e(2)), new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdLoaded(InterstitialAd interstitialAd) {
+                interstitial = (aq) interstitialAd;
+            }
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                interstitial = null;
+            }
+        });
+    }
+
+    public static void showInterstitial() {
+        if (interstitial != null) {
+            interstitial.b(host);
+            interstitial = null;
+        }
+    }
+
+    public static void destroy() {
+        interstitial = null;
+        host = null;
+    }
+}

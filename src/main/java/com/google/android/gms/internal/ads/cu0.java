@@ -1,0 +1,20 @@
+package com.google.android.gms.internal.ads;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Shows the page, hidden at alpha 0 until then, once it has loaded.
+ */
+public final class cu0 extends WebViewClient {
+    public final WebView webView;
+
+    public cu0(int kind, WebView webView) {
+        this.webView = webView;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        webView.animate().alpha(1.0f).setDuration(200);
+    }
+}
