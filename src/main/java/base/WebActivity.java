@@ -34,7 +34,6 @@ public class WebActivity extends Activity {
     public void configureWebView(WebView webView) {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
         settings.setAllowFileAccess(true);
         webView.setWebViewClient(new WebViewClient());
     }

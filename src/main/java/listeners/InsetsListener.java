@@ -8,10 +8,7 @@ import android.view.WindowInsets;
  * Keeps an edge-to-edge layout clear of the system bars by padding it with their insets.
  */
 public class InsetsListener implements View.OnApplyWindowInsetsListener {
-    public final int kind;
-
     public InsetsListener(int kind) {
-        this.kind = kind;
     }
 
     @Override

@@ -65,7 +65,6 @@ public class MainActivity extends Activity {
 
         webAppInterface = new WebAppInterface(this, this);
         webView = WebViewFactory.create(this);
-        webView.getSettings().setDomStorageEnabled(true);
         webView.addJavascriptInterface(webAppInterface, "android");
         webView.loadUrl(url);
 

@@ -12,7 +12,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -133,7 +133,10 @@ public class MenuTest {
                 new Intent().putExtra("webview_url", "file:///android_asset/exit.html")).setup().get();
         assertEquals("file:///android_asset/exit.html", shadowOf(alert.webView).getLastLoadedUrl());
         assertTrue(shadowOf(alert.webView).getJavascriptInterface("android") instanceof ActivityNavigator);
+        assertEquals(0f, alert.webView.getAlpha(), 0);
         shadowOf(alert.webView).getWebViewClient().onPageFinished(alert.webView, "file:///android_asset/exit.html");
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(1f, alert.webView.getAlpha(), 0);
 
         assertTrue(Robolectric.buildActivity(AlertActivity.class).setup().get().isFinishing());
     }

@@ -1,7 +1,6 @@
 package com.zenrevia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,17 +10,14 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 import android.os.SystemClock;
-import android.webkit.WebView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.alsanix.Contact;
 import com.alsanix.Settings;
 import com.services.AlarmLaunchService;
 import com.services.AlarmReceiver;

@@ -9,6 +9,6 @@ import com.google.android.gms.internal.ads.aq;
 
 public abstract class InterstitialAd {
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
-        callback.onAdLoaded(new aq(adUnitId));
+        callback.onAdLoaded(new aq());
     }
 }

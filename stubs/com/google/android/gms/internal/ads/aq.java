@@ -9,13 +9,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import e2.k0_2;
 
 public final class aq extends InterstitialAd {
-    public final String adUnitId;
     public final k0_2 c = new k0_2();
     public int shown;
-
-    public aq(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
 
     public void b(Activity activity) {
         shown++;
