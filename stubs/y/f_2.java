@@ -4,6 +4,7 @@ package y;
 
 import android.app.Notification;
 import android.content.Context;
+import android.os.Build;
 
 import java.util.ArrayList;
 
@@ -33,7 +34,8 @@ public final class f_2 {
 
     @SuppressWarnings("deprecation")
     public Notification a() {
-        Notification.Builder builder = new Notification.Builder(context, channelId)
+        Notification.Builder builder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? new Notification.Builder(context, channelId) : new Notification.Builder(context))
                 .setSmallIcon(p.icon)
                 .setContentTitle(e)
                 .setContentText(f)
