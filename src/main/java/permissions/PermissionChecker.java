@@ -11,13 +11,11 @@ import android.os.Build;
  */
 public class PermissionChecker {
     public final Context context;
-    public final Activity activity;
     public final String[] permissions;
 
     /** The two callbacks are for a request's answer; no screen makes one through this class. */
     public PermissionChecker(Context context, Activity activity, String[] permissions, Runnable onGranted, Runnable onDenied) {
         this.context = context;
-        this.activity = activity;
         this.permissions = permissions;
     }
 
