@@ -66,15 +66,13 @@ public class Contact {
 	}
 	
 	/**
-	 * If the file is absent, null is passed to fromJson. If reading fails, the exception text is
-	 * parsed as the JSON input instead.
+	 * If the file is absent, null is passed to fromJson. If reading fails, the read error is thrown.
 	 */
 	public static Contact load(Context c, String fileName) {
 		String jsonString = null;
 		if(c.getFileStreamPath(fileName).exists()) {
 			// the file exists, so try to load the contact
-			try {
-			    FileInputStream fis = c.openFileInput(fileName);
+			try (FileInputStream fis = c.openFileInput(fileName)) {
 			    InputStreamReader isr = new InputStreamReader(fis);
 			    BufferedReader bufferedReader = new BufferedReader(isr);
 			    StringBuilder sb = new StringBuilder();
@@ -86,7 +84,7 @@ public class Contact {
 			    }
 			    jsonString = sb.toString();
 			} catch (Exception e) {
-			    jsonString = e.toString();
+			    throw new RuntimeException(e);
 			}
 		}
 		
@@ -98,13 +96,9 @@ public class Contact {
 	 */
 	public static void save(Context c, Contact contact, String fileName) {
 		String settingsString = Contact.toJson(contact);
-		try {
-			// open file
-			FileOutputStream outputStream = c.openFileOutput(fileName, Context.MODE_PRIVATE);
+		try (FileOutputStream outputStream = c.openFileOutput(fileName, Context.MODE_PRIVATE)) {
 			// write
 	        outputStream.write(settingsString.getBytes());
-	        // close
-	        outputStream.close();
 	    } catch (Exception e) {
 	    	e.printStackTrace();
 	    }

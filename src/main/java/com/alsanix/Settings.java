@@ -47,14 +47,13 @@ public class Settings{
 
 	/**
 	 * Always reads the fixed file "settings". If it is absent, fromJson receives null. If reading
-	 * fails, the exception text becomes the input to parse.
+	 * fails, the read error is thrown.
 	 */
 	public static Settings load(Context c) {
 		String jsonString = null;
 		if(c.getFileStreamPath("settings").exists()) {
 			// this isn't first run, so try to load settings
-			try {
-			    FileInputStream fis = c.openFileInput("settings");
+			try (FileInputStream fis = c.openFileInput("settings")) {
 			    InputStreamReader isr = new InputStreamReader(fis);
 			    BufferedReader bufferedReader = new BufferedReader(isr);
 			    StringBuilder sb = new StringBuilder();
@@ -64,7 +63,7 @@ public class Settings{
 			    }
 			    jsonString = sb.toString();
 			} catch (Exception e) {
-			    jsonString = e.toString();
+			    throw new RuntimeException(e);
 			}
 		}
 		
@@ -80,13 +79,9 @@ public class Settings{
 		Gson gson = new Gson();
 		String settingsString = gson.toJson(settings);
 		
-		try {
-			// open file
-			FileOutputStream outputStream = c.openFileOutput("settings", Context.MODE_PRIVATE);
+		try (FileOutputStream outputStream = c.openFileOutput("settings", Context.MODE_PRIVATE)) {
 			// write
 	        outputStream.write(settingsString.getBytes());
-	        // close
-	        outputStream.close();
 	    } catch (Exception e) {
 	    	e.printStackTrace();
 	    }

@@ -93,11 +93,9 @@ public class AlarmService extends Service {
 				alarmManager.cancel(this.pendingIntent);
 			}
 			// clear the saved schedule
-			try {
-				FileOutputStream outputStream = openFileOutput(SCHEDULE_FILE_NAME, Context.MODE_PRIVATE);
+			try (FileOutputStream outputStream = openFileOutput(SCHEDULE_FILE_NAME, Context.MODE_PRIVATE)) {
 		        // An empty file marks no pending schedule, so BootReceiver skips rescheduling.
 		        outputStream.write("".getBytes());
-		        outputStream.close();
 		    } catch (Exception e) {
 		    	e.printStackTrace();
 		    }
@@ -147,13 +145,9 @@ public class AlarmService extends Service {
 			String scheduledTimeStr = String.valueOf(exactTimeMillis);
 
 			// Save to internal storage as a String
-			try {
-			    // open file
-			    FileOutputStream outputStream = openFileOutput(SCHEDULE_FILE_NAME, Context.MODE_PRIVATE);
+			try (FileOutputStream outputStream = openFileOutput(SCHEDULE_FILE_NAME, Context.MODE_PRIVATE)) {
 			    // write
 			    outputStream.write(scheduledTimeStr.getBytes());
-			    // close
-			    outputStream.close();
 			} catch (Exception e) {
 			    e.printStackTrace();
 			}

@@ -21,8 +21,7 @@ public class BootReceiver extends BroadcastReceiver {
             String storedValue = null;
             // Load pending schedule from internal storage
             if (context.getFileStreamPath(AlarmService.SCHEDULE_FILE_NAME).exists()) {
-                try {
-                    FileInputStream fis = context.openFileInput(AlarmService.SCHEDULE_FILE_NAME);
+                try (FileInputStream fis = context.openFileInput(AlarmService.SCHEDULE_FILE_NAME)) {
                     InputStreamReader isr = new InputStreamReader(fis);
                     BufferedReader bufferedReader = new BufferedReader(isr);
                     StringBuilder sb = new StringBuilder();

@@ -66,6 +66,7 @@ public class RingtonePlayingService extends Service {
                 // play selected ringtone
                 notification = (ringtoneUri != null) ? Uri.parse(ringtoneUri) : Settings.System.DEFAULT_RINGTONE_URI;
                 // Null when the URI cannot be resolved, and then nothing plays.
+                if (ringtone != null) ringtone.stop();
                 ringtone = RingtoneManager.getRingtone(this, notification);
 
                 if (ringtone != null) {

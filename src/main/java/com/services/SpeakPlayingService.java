@@ -54,6 +54,7 @@ public class SpeakPlayingService extends Service implements TextToSpeech.OnInitL
 		// stop playback if it's on
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
+			mediaPlayer.release();
 		}
 		if (tts != null) {
 			tts.stop();
@@ -103,6 +104,7 @@ public class SpeakPlayingService extends Service implements TextToSpeech.OnInitL
 			Uri myUri = Uri.parse(speakUri);
 
 			try {
+				if (this.mediaPlayer != null) this.mediaPlayer.release();
 				this.mediaPlayer = new MediaPlayer();
 				// Same audio attributes as the text-to-speech path, so recordings and synthesized
 				// speech play alike.

@@ -99,6 +99,9 @@ public class BrowsePictureActivity extends Activity {
                                 }
                             } catch (java.io.IOException e) {
                                 e.printStackTrace();
+                                resolver.delete(imageUri, null, null);
+                                finish();
+                                return;
                             }
                             long id = ContentUris.parseId(imageUri);
                             String displayName = id + ".jpg";
@@ -126,6 +129,10 @@ public class BrowsePictureActivity extends Activity {
                         } catch (java.io.IOException e) {
                             e.printStackTrace();
                         }
+                    }
+                    if (uriString == null) {
+                        finish();
+                        return;
                     }
 
                     com.alsanix.Contact contact = com.alsanix.Contact.load(this, contactId);
@@ -194,7 +201,7 @@ public class BrowsePictureActivity extends Activity {
                 launchPicker();
             } else {
                 Log.e("Permission", "Permission Denied.");
-                boolean shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_IMAGES);
+                boolean shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE);
                 if (shouldShowRequestPermissionRationale == false) {
                     // Ask the user to enable the permission in the app settings
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -203,11 +203,9 @@ public class CropActivity extends Activity {
      * 4, 5 and 7, or any failure while reading.
      */
     public final Bitmap applyExifRotation(Uri imageUri, Bitmap bitmap) {
-        try {
-            InputStream is = getContentResolver().openInputStream(imageUri);
+        try (InputStream is = getContentResolver().openInputStream(imageUri)) {
             if (is != null) {
                 ExifReader reader = new ExifReader(is);
-                is.close();
 
                 ExifTag orientationTag = reader.getAttribute("Orientation");
                 int orientation;

@@ -134,7 +134,7 @@ public class CropView extends View {
         
         // Dynamic minimum crop size based on screen density
         int minCrop = (int)(getMinCropSize());
-        cropSize = Math.max(cropSize, minCrop);
+        cropSize = Math.min(Math.max(cropSize, minCrop), Math.min(displayW, displayH));
 
         float cx = left + displayW / 2f;
         float cy = top + displayH / 2f;
@@ -355,13 +355,13 @@ public class CropView extends View {
                     if (activeHandle == HANDLE_TOP_LEFT) {
                         nl = nr - minSize;
                         nt = nb - minSize;
-                    } else if (activeHandle == HANDLE_TOP_RIGHT) {
+                    } else if (activeHandle == HANDLE_TOP_RIGHT || activeHandle == HANDLE_TOP_CENTER) {
                         nr = nl + minSize;
                         nt = nb - minSize;
                     } else if (activeHandle == HANDLE_BOTTOM_RIGHT) {
                         nr = nl + minSize;
                         nb = nt + minSize;
-                    } else if (activeHandle == HANDLE_BOTTOM_LEFT) {
+                    } else if (activeHandle == HANDLE_BOTTOM_LEFT || activeHandle == HANDLE_MID_LEFT) {
                         nl = nr - minSize;
                         nb = nt + minSize;
                     } else {

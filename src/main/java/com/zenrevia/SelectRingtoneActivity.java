@@ -68,12 +68,13 @@ public class SelectRingtoneActivity extends FirebaseAnalyticsActivity {
 
                 // The chosen audio's title is shown in the confirmation message
                 String fileName = "";
+                MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
                     metaRetriver.setDataSource(context, uriData);
                     fileName = metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
                 } catch (Exception ignored) {
                 } finally {
+                    try { metaRetriver.release(); } catch (Exception ignored) { }
                     // Inside finally so the message shows even when the title cannot be read; the
                     // name part then keeps its empty default.
                     Toast.makeText(context, "'" + fileName + "' " + getResources().getString(R.string.ringtone_was_successfully_set) + ".", Toast.LENGTH_SHORT).show();

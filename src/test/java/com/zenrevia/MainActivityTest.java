@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.Locale;
 
@@ -65,6 +66,9 @@ public class MainActivityTest {
         bridge.saveContact("{\"id\":5,\"name\":\"Ann\",\"phoneNumber\":\"123\"}");
         bridge.saveContact("{\"name\":\"Bob\"}");
         assertEquals("Ann", Contact.fromJson(bridge.getContact("5")).name);
+        int openFiles = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 100; i++) bridge.getContact("5");
+        assertTrue(new File("/proc/self/fd").list().length < openFiles + 50);
         assertEquals("Bob", Contact.fromJson(bridge.getContact()).name);
         JSONArray saved = new JSONArray(bridge.getSavedContacts());
         assertEquals(1, saved.length());

@@ -40,10 +40,14 @@ public class PictureTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private Uri imageFile(byte[] bytes) throws Exception {
+        return imageFile(bytes, 400, 300);
+    }
+
+    private Uri imageFile(byte[] bytes, int width, int height) throws Exception {
         File file = new File(app.getCacheDir(), "picked.jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             if (bytes != null) out.write(bytes);
-            else Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            else Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return Uri.fromFile(file);
     }
@@ -136,6 +140,26 @@ public class PictureTest {
         touch(view, MotionEvent.ACTION_MOVE, view.cropRect.right + 10000, view.cropRect.bottom + 10000);
         assertEquals(view.cropRect.width(), view.cropRect.height(), 0.01);
         assertTrue(view.cropRect.right <= view.imageRect.right && view.cropRect.bottom <= view.imageRect.bottom);
+    }
+
+    @Test
+    public void edgeHandlesStopAtTheMinimumSizeAndSmallImagesStartInside() throws Exception {
+        CropView view = crop(imageFile(null, 1000, 1000)).cropView;
+        float bottom = view.cropRect.bottom;
+        touch(view, MotionEvent.ACTION_DOWN, view.cropRect.centerX(), view.cropRect.top);
+        touch(view, MotionEvent.ACTION_MOVE, view.cropRect.centerX(), view.cropRect.top + 10000);
+        assertEquals(bottom, view.cropRect.bottom, 0.01);
+        assertEquals(view.getMinCropSize(), view.cropRect.height(), 0.01);
+
+        touch(view, MotionEvent.ACTION_UP, 0, 0);
+        float right = view.cropRect.right;
+        touch(view, MotionEvent.ACTION_DOWN, view.cropRect.left, view.cropRect.centerY());
+        touch(view, MotionEvent.ACTION_MOVE, view.cropRect.left + 10000, view.cropRect.centerY());
+        assertEquals(right, view.cropRect.right, 0.01);
+        assertEquals(view.getMinCropSize(), view.cropRect.width(), 0.01);
+
+        CropView small = crop(imageFile(null, 200, 150)).cropView;
+        assertTrue(small.cropRect.height() <= small.imageRect.height());
     }
 
     @Test

@@ -126,6 +126,7 @@ public class RingtoneVoiceTest {
         shadowOf(activity.textToSpeech).getOnInitListener().onInit(0);
 
         JSONArray voices = new JSONArray(bridge(activity).getAvailableTtsVoices());
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
         assertEquals(2, voices.length());
         String genders = voices.getJSONObject(0).getString("gender") + voices.getJSONObject(1).getString("gender");
         assertTrue(genders.equals("femalemale") || genders.equals("malefemale"));

@@ -37,8 +37,7 @@ public final class AdController {
         String disabledValue = "false";
         String readData = null;
         if (this.activity.activity.getFileStreamPath("show_tutorial.txt").exists()) {
-            try {
-                FileInputStream inputStream = this.activity.activity.openFileInput("show_tutorial.txt");
+            try (FileInputStream inputStream = this.activity.activity.openFileInput("show_tutorial.txt")) {
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                 StringBuilder sb = new StringBuilder();

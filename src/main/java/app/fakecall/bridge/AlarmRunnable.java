@@ -32,12 +32,10 @@ public final class AlarmRunnable implements Runnable {
                 break;
             case 1:
                 Context context = this.webAppInterface.mainActivity.activity;
-                try {
-                    // Mode 0 replaces the file; the written "false" makes AdController.initAds
-                    // skip the interstitial.
-                    FileOutputStream outputStream = context.openFileOutput("show_tutorial.txt", 0);
+                // Mode 0 replaces the file; the written "false" makes AdController.initAds skip the
+                // interstitial.
+                try (FileOutputStream outputStream = context.openFileOutput("show_tutorial.txt", 0)) {
                     outputStream.write("false".getBytes());
-                    outputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

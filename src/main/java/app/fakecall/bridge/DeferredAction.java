@@ -63,14 +63,15 @@ public final class DeferredAction implements Runnable {
                 wai.stopVoicePreviewInternal();
                 try {
                     wai.voicePlayer = new android.media.MediaPlayer();
-                    // A null or unplayable payload throws here or in prepare(); the catch leaves
-                    // voicePlayer null.
+                    // A null or unplayable payload throws here or in prepare(); the catch releases
+                    // the player and leaves voicePlayer null.
                     wai.voicePlayer.setDataSource(wai.mainActivity, android.net.Uri.parse(payload));
                     // prepare() blocks the calling thread until the source is ready.
                     wai.voicePlayer.prepare();
                     wai.voicePlayer.start();
                 } catch (Exception e) {
                     android.util.Log.e("MainInterface", "previewVoiceFile failed", e);
+                    if (wai.voicePlayer != null) wai.voicePlayer.release();
                     wai.voicePlayer = null;
                 }
                 break;

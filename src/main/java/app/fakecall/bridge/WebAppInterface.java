@@ -66,9 +66,9 @@ public class WebAppInterface extends ActivityNavigator {
         MainActivity activity = this.mainActivity;
         org.json.JSONArray arr = new org.json.JSONArray();
         try {
-            new TextToSpeech(activity, new EmptyTtsInitListener());
-            // Voices are read from the activity's set, not from the engine created above. A null
-            // set yields "[]".
+            new TextToSpeech(activity, new EmptyTtsInitListener()).shutdown();
+            // Voices are read from the activity's set, not from the engine created and shut down
+            // above. A null set yields "[]".
             Set<Voice> voices = activity.ringingSet;
             if (null == voices) return "[]";
             String lang = Locale.getDefault().getLanguage();
@@ -197,15 +197,16 @@ public class WebAppInterface extends ActivityNavigator {
             String contactJson = null;
             try {
                 if (this.mainActivity.getFileStreamPath(key).exists()) {
-                    java.io.FileInputStream fis = this.mainActivity.openFileInput(key);
-                    java.io.InputStreamReader isr = new java.io.InputStreamReader(fis);
-                    java.io.BufferedReader bufferedReader = new java.io.BufferedReader(isr);
-                    // Lines are joined without separators, so line breaks in the file are dropped
-                    // before parsing.
-                    StringBuilder sb = new StringBuilder();
-                    String receiveString;
-                    while ((receiveString = bufferedReader.readLine()) != null) sb.append(receiveString);
-                    contactJson = sb.toString();
+                    try (java.io.FileInputStream fis = this.mainActivity.openFileInput(key)) {
+                        java.io.InputStreamReader isr = new java.io.InputStreamReader(fis);
+                        java.io.BufferedReader bufferedReader = new java.io.BufferedReader(isr);
+                        // Lines are joined without separators, so line breaks in the file are
+                        // dropped before parsing.
+                        StringBuilder sb = new StringBuilder();
+                        String receiveString;
+                        while ((receiveString = bufferedReader.readLine()) != null) sb.append(receiveString);
+                        contactJson = sb.toString();
+                    }
                 }
             } catch (Exception e) {
                 // A read error stores the exception text, which then fails to parse and is logged
@@ -279,7 +280,8 @@ public class WebAppInterface extends ActivityNavigator {
     public boolean isRingtonePreviewPlaying() {
         // Reports false until a preview has started, and again after stopPreviewInternal clears
         // it.
-        return null != this.ringtonePlayer && this.ringtonePlayer.isPlaying();
+        Ringtone ringtone = this.ringtonePlayer;
+        return null != ringtone && ringtone.isPlaying();
     }
 
     @JavascriptInterface
@@ -315,13 +317,14 @@ public class WebAppInterface extends ActivityNavigator {
             String contactJson = null;
             try {
                 if (activity.getFileStreamPath(key).exists()) {
-                    java.io.FileInputStream fis = activity.openFileInput(key);
-                    java.io.InputStreamReader isr = new java.io.InputStreamReader(fis);
-                    java.io.BufferedReader reader = new java.io.BufferedReader(isr);
-                    StringBuilder sb = new StringBuilder();
-                    String line;
-                    while ((line = reader.readLine()) != null) sb.append(line);
-                    contactJson = sb.toString();
+                    try (java.io.FileInputStream fis = activity.openFileInput(key)) {
+                        java.io.InputStreamReader isr = new java.io.InputStreamReader(fis);
+                        java.io.BufferedReader reader = new java.io.BufferedReader(isr);
+                        StringBuilder sb = new StringBuilder();
+                        String line;
+                        while ((line = reader.readLine()) != null) sb.append(line);
+                        contactJson = sb.toString();
+                    }
                 }
             } catch (Exception e) {
                 contactJson = e.toString();

@@ -20,8 +20,8 @@ public final class o00 {
     }
     /**
      * Does nothing unless flag ef is on. With gf on, work goes to a new fixed pool of hf threads,
-     * which must be at least 1 or the constructor throws. Its queue is unbounded, so the n00
-     * handler runs only after shutdown.
+     * which must be at least 1 or the constructor throws, and which end after 10 s idle. Its queue
+     * is unbounded, so the n00 handler runs only after shutdown.
      */
     public final void a(Context context, RequestParams requestParams) {
         bl flagStore = FlagConfig.instance.store;
@@ -34,6 +34,7 @@ public final class o00 {
             n00 rejectionHandler = new n00(intValue);
             int poolSize = ((Integer) flagStore.a(dl.hf)).intValue();
             executor = new ThreadPoolExecutor(poolSize, poolSize, 10L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), rejectionHandler);
+            ((ThreadPoolExecutor) executor).allowCoreThreadTimeOut(true);
         }
         executor.execute(new f1_2(this, context, requestParams, 5));
     }
