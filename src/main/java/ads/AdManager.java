@@ -7,13 +7,12 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.google.android.gms.internal.ads.aq;
 
 /**
  * The interstitial of the menu screens: loaded once, shown once.
  */
 public class AdManager {
-    public static aq interstitial;
+    public static InterstitialAd interstitial;
     private static Activity host;
 
     public static void initialize(Context context) {
@@ -22,10 +21,10 @@ public class AdManager {
 
     public static void loadInterstitial(Activity activity, String placementId) {
         host = activity;
-        InterstitialAd.load(activity, placementId, new AdRequest(new x1.e(2)), new InterstitialAdLoadCallback() {
+        InterstitialAd.load(activity, placementId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd interstitialAd) {
-                interstitial = (aq) interstitialAd;
+                interstitial = interstitialAd;
             }
 
             @Override
@@ -37,7 +36,7 @@ public class AdManager {
 
     public static void showInterstitial() {
         if (interstitial != null) {
-            interstitial.b(host);
+            interstitial.show(host);
             interstitial = null;
         }
     }

@@ -3,8 +3,8 @@ package com.services;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
@@ -12,9 +12,8 @@ import android.os.Looper;
 
 import com.zenrevia.CallActivity;
 import com.zenrevia.R;
-import com.google.android.gms.internal.ads.mw1;
 
-import y.f_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Started by AlarmReceiver when a scheduled call fires. It goes to the foreground briefly, opens
@@ -58,7 +57,7 @@ public class AlarmLaunchService extends Service {
     public final int onStartCommand(Intent intent, int flags, int startId) {
         // start in the foreground with a notification
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            mw1.n(this, buildNotification());    
+            startForeground(LAUNCH_SERVICE_NOTIFICATION_ID, buildNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_PHONE_CALL);
         } else {
             // android 13 and below
             startForeground(LAUNCH_SERVICE_NOTIFICATION_ID, buildNotification());
@@ -91,22 +90,18 @@ public class AlarmLaunchService extends Service {
 
     }
 
+    @SuppressWarnings("deprecation")
     private void stopForegroundCompat() {
-	    @SuppressWarnings("deprecation")
-	    int mask = ((Integer)STOP_FOREGROUND_REMOVE).intValue();
-    	stopForeground(mask);
+	    stopForeground(STOP_FOREGROUND_REMOVE);
     }
 
   
     public final Notification buildNotification() {
-        Context context1 = this;
-
-        f_2 builder;
-        builder = new f_2(context1, SERVICE_CHANNEL_ID);
-        builder.p.icon = android.R.drawable.ic_menu_call;
-        builder.e = f_2.b(getString(R.string.scheduled_call_notification_title));
-        builder.f = f_2.b(getString(R.string.scheduled_call_launching));
-        builder.i = -1;
-        return builder.a();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, SERVICE_CHANNEL_ID);
+        builder.setSmallIcon(android.R.drawable.ic_menu_call);
+        builder.setContentTitle(getString(R.string.scheduled_call_notification_title));
+        builder.setContentText(getString(R.string.scheduled_call_launching));
+        builder.setPriority(NotificationCompat.PRIORITY_LOW);
+        return builder.build();
     }
 }

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import h2.j0_2;
-
 public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
@@ -15,7 +13,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // Android 8 and above take a separate start path. Older versions use startService
         // directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            j0_2.o(context, svc);
+            context.startForegroundService(svc);
         } else {
             context.startService(svc);
         }

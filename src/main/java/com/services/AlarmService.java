@@ -1,7 +1,6 @@
 package com.services;
 
 import android.app.AlarmManager;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -19,8 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import y.a_2;
-import y.f_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Schedules a call either a number of seconds from now or at an exact time.
@@ -171,20 +169,19 @@ public class AlarmService extends Service {
 			);
 
 			// Build and show the notification
-			f_2 builder;
-			builder = new f_2(this, SCHEDULE_CHANNEL_ID);
-			builder.p.icon = android.R.drawable.ic_menu_call;
-			builder.e = f_2.b(getString(R.string.scheduled_call_notification_title));
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(this, SCHEDULE_CHANNEL_ID);
+			builder.setSmallIcon(android.R.drawable.ic_menu_call);
+			builder.setContentTitle(getString(R.string.scheduled_call_notification_title));
 			// Show saved schedule time in HH:mm (24-hour) format
-			builder.f = f_2.b(getString(R.string.scheduled_call_notification_body) + " " + scheduledTimeFormatted);
-			builder.c(Notification.FLAG_ONGOING_EVENT);
-			builder.i = -1;
+			builder.setContentText(getString(R.string.scheduled_call_notification_body) + " " + scheduledTimeFormatted);
+			builder.setOngoing(true);
+			builder.setPriority(NotificationCompat.PRIORITY_LOW);
 			// Use the cancelIntent (PendingIntent to the service) when creating the action
-			builder.b.add(new a_2(android.R.drawable.ic_menu_close_clear_cancel, getString(R.string.cancel), pendingIntent));
+			builder.addAction(android.R.drawable.ic_menu_close_clear_cancel, getString(R.string.cancel), pendingIntent);
 			// notify
 			NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			if(manager != null) {
-				manager.notify(NOTIFICATION_ID, builder.a());
+				manager.notify(NOTIFICATION_ID, builder.build());
 			}
 
 			// stop service

@@ -5,13 +5,12 @@ import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.google.android.gms.internal.ads.cu0;
-
 import ads.AdsInitializer;
 
 import infrastructure.firebase.FirebaseAnalyticsActivity;
 
 import navigation.ActivityNavigator;
+import web.FadeInWebViewClient;
 import web.PageChromeClient;
 
 /**
@@ -40,7 +39,7 @@ public class AlertActivity extends FirebaseAnalyticsActivity {
 		webView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
-		webView.setWebViewClient(new cu0(3, webView));
+		webView.setWebViewClient(new FadeInWebViewClient(webView));
 		webView.animate().alpha(0.0f).setDuration(0);
 		PageChromeClient chromeClient = new PageChromeClient();
 		chromeClient.active = false;

@@ -9,7 +9,6 @@ import android.os.PowerManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.google.android.gms.internal.ads.hp;
 import com.services.RingtonePlayingService;
 import com.services.SpeakPlayingService;
 
@@ -28,15 +27,15 @@ public class CallActivity extends Activity {
 	public boolean stopRequested = false;
 	public WebView webView;
 
-	public boolean resumeRequested = false;
+	public boolean speakerOn = false;
 
 	@Override
     public final void onCreate(android.os.Bundle savedInstanceState) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O_MR1) {
-		    hp.f(this);
-		    hp.g(this);
+		    setShowWhenLocked(true);
+		    setTurnScreenOn(true);
 		} else {
-		    getWindow().addFlags(0x280000); // FLAG_SHOW_WHEN_LOCKED | FLAG_TURN_SCREEN_ON
+		    getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | android.view.WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 		}
         super.onCreate(savedInstanceState);
         activity = this;

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -31,12 +32,8 @@ import statusbar.StatusBarHelper;
 
 import views.ViewHolderWrapper;
 
+import app.fakecall.bridge.CropChangeAdapter;
 import app.fakecall.bridge.CropClickListener;
-
-import x0.ExifReader;
-import x0.ExifTag;
-
-import a4.CropChangeAdapter;
 
 /**
  * Shows the image named by the "image_uri" extra in a CropView. The activity finishes when the
@@ -163,7 +160,7 @@ public class CropActivity extends Activity {
         cropSizeText = findViewById(R.id.crop_size_text);
 
         // Set up callbacks
-        cropView.setOnCropChangeListener(new CropChangeAdapter(4, this));
+        cropView.setOnCropChangeListener(new CropChangeAdapter(this));
 
         // Set up buttons
         findViewById(R.id.close_button).setOnClickListener(new CropClickListener(this, 0));
@@ -205,32 +202,32 @@ public class CropActivity extends Activity {
     public final Bitmap applyExifRotation(Uri imageUri, Bitmap bitmap) {
         try (InputStream is = getContentResolver().openInputStream(imageUri)) {
             if (is != null) {
-                ExifReader reader = new ExifReader(is);
+                ExifInterface reader = new ExifInterface(is);
 
-                ExifTag orientationTag = reader.getAttribute("Orientation");
+                String orientationTag = reader.getAttribute(ExifInterface.TAG_ORIENTATION);
                 int orientation;
                 
                 if (orientationTag != null) {
                     try {
-                        orientation = orientationTag.getIntValue(reader.byteOrder);
+                        orientation = Integer.parseInt(orientationTag.trim());
                     } catch (NumberFormatException e) {
-                        // An unreadable value is treated as 1, meaning no rotation.
-                        orientation = 1;
+                        // An unreadable value is treated as normal, meaning no rotation.
+                        orientation = ExifInterface.ORIENTATION_NORMAL;
                     }
                 } else {
-                    orientation = 1;
+                    orientation = ExifInterface.ORIENTATION_NORMAL;
                 }
 
                 int rotation = NO_ROTATION;
                 
                 switch (orientation) {
-                    case 6:
+                    case ExifInterface.ORIENTATION_ROTATE_90:
                         rotation = 90;
                         break;
-                    case 3:
+                    case ExifInterface.ORIENTATION_ROTATE_180:
                         rotation = 180;
                         break;
-                    case 8:
+                    case ExifInterface.ORIENTATION_ROTATE_270:
                         rotation = 270;
                         break;
                 }

@@ -1,7 +1,5 @@
 package com.zenrevia;
 
-import a4.CropChangeAdapter;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +13,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.fakecall.bridge.CropChangeAdapter;
 import app.fakecall.bridge.CropChangeListener;
 
 /**
@@ -166,7 +165,7 @@ public class CropView extends View {
             int pxH = getCropHeightPx();
             
             // TextView를 직접 업데이트
-            ((CropActivity)((CropChangeAdapter)callback).activity).cropSizeText
+            ((CropChangeAdapter) callback).activity.cropSizeText
                     .setText("Crop size: " + pxW + "×" + pxH + "px ✓");
         }
     }

@@ -19,8 +19,7 @@ import android.webkit.WebView;
 import com.alsanix.Contact;
 import com.alsanix.Settings;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.aq;
-import com.google.android.gms.internal.ads.c5_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.services.AlarmService;
 
 import java.util.Set;
@@ -30,6 +29,7 @@ import app.fakecall.bridge.MainDialogClickListener;
 import app.fakecall.bridge.MainUiRunnable;
 import app.fakecall.bridge.TtsInitListener;
 import app.fakecall.bridge.WebAppInterface;
+import base.VisitCounter;
 import web.WebViewFactory;
 
 /**
@@ -46,11 +46,11 @@ public class MainActivity extends Activity {
     /** The caller whose ringtone is being picked (request 6). */
     public String contactKey = "contact";
     public TextToSpeech textToSpeech;
-    public Set<Voice> ringingSet;
-    public c5_2 adManager;
+    public Set<Voice> ttsVoices;
+    public VisitCounter visitCounter;
     public ViewGroup adContainer;
-    public aq adObject;
-    public AdView callManager;
+    public InterstitialAd interstitialAd;
+    public AdView adView;
     public boolean adInitialized = false;
     public boolean adRequested = false;
     /** The exact time waiting for a permission, or -1. */
@@ -88,8 +88,8 @@ public class MainActivity extends Activity {
         }
 
         textToSpeech = new TextToSpeech(this, new TtsInitListener(this));
-        adManager = new c5_2(13, this);
-        adManager.c();
+        visitCounter = new VisitCounter(this);
+        visitCounter.countVisit();
         new AdController(this).initAds();
     }
 

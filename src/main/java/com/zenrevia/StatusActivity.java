@@ -12,8 +12,7 @@ import android.webkit.WebView;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.internal.ads.c5_2;
-import com.google.android.gms.internal.measurement.a5_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.alsanix.Contact;
 import com.alsanix.Settings;
 
@@ -42,6 +41,8 @@ import app.fakecall.bridge.PageLoadWebViewClient;
 import app.fakecall.bridge.StatusWebBridge;
 
 import ads.AdsInitializer;
+
+import base.VisitCounter;
 
 /**
  * Hosts status.html in a WebView, exposes the bridge to it as "android", and makes sure settings
@@ -116,9 +117,9 @@ public class StatusActivity extends FirebaseAnalyticsActivity {
 
         AdsInitializer.initialize(this);
 
-        new c5_2(13, this).c();
+        new VisitCounter(this).countVisit();
 
-        a5_2.q(this);
+        FirebaseAnalytics.getInstance(this);
 
         this.settings = new Settings(0);
         // Load returns null when nothing is stored; a fresh Settings with reset schedule and

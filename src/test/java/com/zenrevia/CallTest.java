@@ -70,7 +70,7 @@ public class CallTest {
         bridge.toggleSpeaker();
         assertEquals(builtInSpeaker, activity.audioManager.getCommunicationDevice());
         bridge.toggleSpeaker();
-        assertFalse(activity.resumeRequested);
+        assertFalse(activity.speakerOn);
 
         bridge.whenCallEnded();
         Intent main = shadowOf(activity).getNextStartedActivity();

@@ -44,20 +44,20 @@ public class MainActivityTest {
         MainActivity activity = start();
         assertEquals("file:///android_asset/main.html", shadowOf(activity.webView).getLastLoadedUrl());
         assertNotNull(bridge(activity));
-        assertEquals(activity.callManager, activity.adContainer.getChildAt(0));
+        assertEquals(activity.adView, activity.adContainer.getChildAt(0));
         assertTrue(activity.adInitialized && activity.adRequested);
-        assertNotNull(activity.adObject);
+        assertNotNull(activity.interstitialAd);
         Voice voice = new Voice("en-us-x-female", Locale.US, 400, 200, false, Collections.emptySet());
         ShadowTextToSpeech.addVoice(voice);
         shadowOf(activity.textToSpeech).getOnInitListener().onInit(0);
-        assertTrue(activity.ringingSet.contains(voice));
+        assertTrue(activity.ttsVoices.contains(voice));
         assertEquals("s0", activity.settings.getSchedule());
     }
 
     @Test
     public void tutorialDoneStopsLaterInterstitialLoads() {
         bridge(start()).markTutorialDone();
-        assertNull(start().adObject);
+        assertNull(start().interstitialAd);
     }
 
     @Test
@@ -110,7 +110,7 @@ public class MainActivityTest {
         assertEquals(1, bridge.getVisitCounter());
         assertEquals(2, bridge(start()).getVisitCounter());
 
-        com.google.android.gms.internal.ads.aq ad = activity.adObject;
+        com.google.android.gms.ads.interstitial.InterstitialAd ad = activity.interstitialAd;
         bridge.showInterstitial();
         assertEquals(1, ad.shown);
     }

@@ -73,7 +73,7 @@ public class MenuTest {
                 shadowOf(menu.webView).getLastEvaluatedJavascript());
 
         page.initAds();
-        com.google.android.gms.internal.ads.aq ad = AdManager.interstitial;
+        com.google.android.gms.ads.interstitial.InterstitialAd ad = AdManager.interstitial;
         page.showInterstitialAd();
         assertEquals(1, ad.shown);
     }

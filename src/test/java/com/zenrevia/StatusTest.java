@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.provider.Settings;
 
 import com.alsanix.Contact;
-import com.google.android.gms.internal.ads.aq;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +53,7 @@ public class StatusTest {
         StatusActivity activity = Robolectric.buildActivity(StatusActivity.class).setup().get();
         StatusWebBridge bridge = (StatusWebBridge) shadowOf(activity.webView).getJavascriptInterface("android");
         AdManager.loadInterstitial(activity, "placement");
-        aq ad = AdManager.interstitial;
+        InterstitialAd ad = AdManager.interstitial;
         bridge.showInterstitial();
         assertEquals(1, ad.shown);
         AdManager.loadInterstitial(activity, "placement");

@@ -25,7 +25,7 @@ public final class AdController {
     public final void initAds() {
         Log.d("AdMob ads", "AdMob SDK Initialized");
         MainActivity mainActivity = this.activity;
-        if (!mainActivity.adInitialized && !mainActivity.adInitialized) {
+        if (!mainActivity.adInitialized) {
             View view = mainActivity.adContainer;
             if (view != null) {
                 // Posted so the banner setup runs on the UI thread.
@@ -62,8 +62,7 @@ public final class AdController {
         if (disabledValue.equals(readData)) {
             return;
         }
-        x1.e requestBuilder = new x1.e(2);
-        AdRequest adRequest = new AdRequest(requestBuilder);
+        AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(mainActivity, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest, new InterstitialLoadCallback(mainActivity));
     }
 }

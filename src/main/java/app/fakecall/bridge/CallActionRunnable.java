@@ -39,10 +39,10 @@ public final class CallActionRunnable implements Runnable {
                 break;
             case 2:
                 CallActivity callActivity = this.bridge.activity;
-                wasEnabled = callActivity.resumeRequested;
+                wasEnabled = callActivity.speakerOn;
                 // The flag flips even when audioManager is null, so the next call toggles the
                 // other way.
-                callActivity.resumeRequested = true ^ wasEnabled;
+                callActivity.speakerOn = true ^ wasEnabled;
                 AudioManager audioManager = callActivity.audioManager;
                 if (audioManager != null) {
                     // Before API 31 routing uses mode and speakerphone: mode 0 (normal) with

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.zenrevia.BrowsePictureActivity;
 import com.zenrevia.MainActivity;
 import com.zenrevia.StatusActivity;
-import com.google.android.gms.internal.ads.aq;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.services.AlarmService;
 
 // kind: 0=stop ringtone preview 1=stop voice preview 2=pick audio (request 7)
@@ -100,10 +100,10 @@ public final class MenuAction implements Runnable {
             }
             default: {
                 MainActivity activity = mainInterface.mainActivity;
-                aq ad = activity.adObject;
+                InterstitialAd ad = activity.interstitialAd;
                 if (ad != null) {
-                    // When adObject is null, nothing is shown and the call is only logged.
-                    ad.b(activity);
+                    // When interstitialAd is null, nothing is shown and the call is only logged.
+                    ad.show(activity);
                 } else {
                     android.util.Log.d("InterstitialAd", "The interstitial ad is still loading.");
                 }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.webkit.JavascriptInterface;
 
 import com.zenrevia.StatusActivity;
-import com.google.android.gms.internal.ads.vs;
 import com.google.gson.Gson;
 import com.alsanix.Contact;
 import com.alsanix.Settings;
 
+import ads.AdManager;
 import navigation.ActivityNavigator;
 import storage.FileStorage;
 import tasks.IndexedTask;
@@ -71,7 +71,7 @@ public class StatusWebBridge extends ActivityNavigator {
 
     @JavascriptInterface
     public void openMainActivity(boolean declined) {
-        super.activity.runOnUiThread(new vs(this, declined, 6));
+        super.activity.runOnUiThread(() -> openActivity("MainActivity", declined));
     }
 
     @JavascriptInterface
@@ -93,11 +93,11 @@ public class StatusWebBridge extends ActivityNavigator {
 
     @JavascriptInterface
     public void hideAdmob() {
-        this.activity.runOnUiThread(new androidx.emoji2.text.l_2(3));
+        this.activity.runOnUiThread(AdManager::destroy);
     }
 
     @JavascriptInterface
     public void showInterstitial() {
-        this.activity.runOnUiThread(new androidx.emoji2.text.l_2(2));
+        this.activity.runOnUiThread(AdManager::showInterstitial);
     }
 }

@@ -14,11 +14,11 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
 
     @Override
     public final void onInit(int status) {
-        // 0 is TextToSpeech.SUCCESS; on failure, or if reading voices throws, ringingSet keeps its
+        // 0 is TextToSpeech.SUCCESS; on failure, or if reading voices throws, ttsVoices keeps its
         // previous value.
         if (status == 0) {
             try {
-                this.activity.ringingSet = this.activity.textToSpeech.getVoices();
+                this.activity.ttsVoices = this.activity.textToSpeech.getVoices();
             } catch (Exception e) {
                 Log.e("MainActivity", "Error caching TTS voices", e);
             }

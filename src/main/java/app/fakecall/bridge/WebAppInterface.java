@@ -12,18 +12,18 @@ import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 import com.zenrevia.MainActivity;
-import com.google.android.gms.internal.ads.c5_2;
-import com.google.android.gms.internal.ads.h1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.alsanix.Contact;
 import com.alsanix.Settings;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Set;
 
+import base.VisitCounter;
 import callbacks.PairArgsTask;
 import dispatch.StringArgsTask;
 import navigation.ActivityNavigator;
@@ -69,7 +69,7 @@ public class WebAppInterface extends ActivityNavigator {
             new TextToSpeech(activity, new EmptyTtsInitListener()).shutdown();
             // Voices are read from the activity's set, not from the engine created and shut down
             // above. A null set yields "[]".
-            Set<Voice> voices = activity.ringingSet;
+            Set<Voice> voices = activity.ttsVoices;
             if (null == voices) return "[]";
             String lang = Locale.getDefault().getLanguage();
             for (Voice v : voices) {
@@ -149,7 +149,7 @@ public class WebAppInterface extends ActivityNavigator {
             // listFiles gives null when the directory can't be read, and that case yields an empty
             // array.
             if (files != null) {
-                Arrays.sort(files, new com.google.gson.internal.h_2(6));
+                Arrays.sort(files, Comparator.comparingLong(File::lastModified).reversed());
                 for (File f : files) {
                     org.json.JSONObject jo = new org.json.JSONObject();
                     jo.put("path", f.getAbsolutePath());
@@ -243,17 +243,17 @@ public class WebAppInterface extends ActivityNavigator {
     }
 
     /**
-     * Returns the counter kept by the ad manager, or 2 when there is no ad manager.
+     * Returns the visit count, or 2 when there is no visit counter.
      */
     @JavascriptInterface
     public int getVisitCounter(){
-        c5_2 adManager = this.mainActivity.adManager;
-        if (adManager != null) {
-            String value = adManager.a();
-            int counter = adManager.t;
+        VisitCounter visitCounter = this.mainActivity.visitCounter;
+        if (visitCounter != null) {
+            String value = visitCounter.getCountText();
+            int counter = visitCounter.lastCount;
             if (value != null) {
                 // The digit check rejects signs and empty text. A long run of digits such as
-                // "99999999999" still overflows int, and then counter keeps the previous t.
+                // "99999999999" still overflows int, and then counter keeps the previous lastCount.
                 if (value.matches("\\d+")) {
                     try {
                         counter = Integer.parseInt(value);
@@ -261,9 +261,9 @@ public class WebAppInterface extends ActivityNavigator {
                         System.out.println(e);
                     }
                 }
-                // Any non-null value writes the result back to t, even when the value was not
-                // numeric and counter is unchanged.
-                adManager.t = counter;
+                // Any non-null value writes the result back to lastCount, even when the value was
+                // not numeric and counter is unchanged.
+                visitCounter.lastCount = counter;
             }
             return counter;
         }
@@ -448,8 +448,8 @@ public class WebAppInterface extends ActivityNavigator {
 
     @JavascriptInterface
     public void sendFirebaseEventLevelUp(String item_name, long level) {
-        this.mainActivity.runOnUiThread(new h1_2(this, item_name,
-                level, 4));
+        this.mainActivity.runOnUiThread(new LevelUpEventTask(this, item_name,
+                level));
     }
 
     @JavascriptInterface

@@ -1,10 +1,16 @@
-// Stand-in for Google Mobile Ads' AdRequest: it only carries the builder it was made from.
+// Stand-in for Google Mobile Ads' AdRequest; no device is a test device here.
 package com.google.android.gms.ads;
 
-public class AdRequest {
-    public final x1.e a;
+import android.content.Context;
 
-    public AdRequest(x1.e builder) {
-        this.a = builder;
+public class AdRequest {
+    public boolean isTestDevice(Context context) {
+        return false;
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
     }
 }

@@ -1,10 +1,14 @@
-// Stand-in for Google Mobile Ads' LoadAdError: the message is in c.
+// Stand-in for Google Mobile Ads' LoadAdError: it carries the message.
 package com.google.android.gms.ads;
 
 public class LoadAdError {
-    public final Object c;
+    private final String message;
 
     public LoadAdError(String message) {
-        this.c = message;
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
     }
 }

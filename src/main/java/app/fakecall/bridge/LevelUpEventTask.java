@@ -1,20 +1,18 @@
-package com.google.android.gms.internal.ads;
+package app.fakecall.bridge;
 
 import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.fakecall.bridge.WebAppInterface;
-
 /**
  * Sends a level_up event with the item's name and the level.
  */
-public final class h1_2 implements Runnable {
+public final class LevelUpEventTask implements Runnable {
     public final WebAppInterface bridge;
     public final String itemName;
     public final long level;
 
-    public h1_2(WebAppInterface bridge, String itemName, long level, int kind) {
+    public LevelUpEventTask(WebAppInterface bridge, String itemName, long level) {
         this.bridge = bridge;
         this.itemName = itemName;
         this.level = level;

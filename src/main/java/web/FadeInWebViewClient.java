@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package web;
 
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -6,10 +6,10 @@ import android.webkit.WebViewClient;
 /**
  * Shows the page, hidden at alpha 0 until then, once it has loaded.
  */
-public final class cu0 extends WebViewClient {
+public final class FadeInWebViewClient extends WebViewClient {
     public final WebView webView;
 
-    public cu0(int kind, WebView webView) {
+    public FadeInWebViewClient(WebView webView) {
         this.webView = webView;
     }
 

@@ -1,6 +1,4 @@
-package a4;
-
-import app.fakecall.bridge.CropChangeListener;
+package app.fakecall.bridge;
 
 import com.zenrevia.CropActivity;
 
@@ -10,7 +8,7 @@ import com.zenrevia.CropActivity;
 public final class CropChangeAdapter implements CropChangeListener {
     public final CropActivity activity;
 
-    public CropChangeAdapter(int kind, CropActivity activity) {
+    public CropChangeAdapter(CropActivity activity) {
         this.activity = activity;
     }
 }

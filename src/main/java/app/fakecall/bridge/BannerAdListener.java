@@ -1,15 +1,17 @@
-// Stand-in for Google Mobile Ads' banner listener of the main screen: it logs the load.
-package com.google.android.gms.internal.ads;
+package app.fakecall.bridge;
 
 import android.util.Log;
 
 import com.google.android.gms.ads.AdListener;
 import com.zenrevia.MainActivity;
 
-public final class jf0 extends AdListener {
+/**
+ * The banner listener of the main screen: it logs the load.
+ */
+public final class BannerAdListener extends AdListener {
     public final MainActivity activity;
 
-    public jf0(MainActivity activity) {
+    public BannerAdListener(MainActivity activity) {
         this.activity = activity;
     }
 

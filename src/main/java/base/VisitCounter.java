@@ -1,24 +1,25 @@
-package com.google.android.gms.internal.ads;
+package base;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The visit counter: c() counts a visit, a() gives the count as text, t keeps the last count read.
+ * The visit counter: countVisit() counts a visit, getCountText() gives the count as text,
+ * lastCount keeps the last count read.
  */
-public final class c5_2 {
+public final class VisitCounter {
     public final SharedPreferences prefs;
-    public int t;
+    public int lastCount;
 
-    public c5_2(int kind, Context context) {
+    public VisitCounter(Context context) {
         this.prefs = context.getSharedPreferences("visit_counter", Context.MODE_PRIVATE);
     }
 
-    public void c() {
+    public void countVisit() {
         prefs.edit().putInt("visits", prefs.getInt("visits", 0) + 1).apply();
     }
 
-    public String a() {
+    public String getCountText() {
         return String.valueOf(prefs.getInt("visits", 0));
     }
 }
