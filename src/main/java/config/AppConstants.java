@@ -4,6 +4,5 @@ import com.zenrevia.R;
 
 public final class AppConstants {
     public static final int TITLE = R.string.app_name;
-    public static final int SUBTITLE = R.string.app_subtitle;
     public static final int DEFAULT_THEME = android.R.style.Theme_DeviceDefault_Light_NoActionBar;
 }

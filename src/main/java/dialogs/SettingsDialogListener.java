@@ -12,7 +12,7 @@ import android.provider.Settings;
 public class SettingsDialogListener implements DialogInterface.OnClickListener {
     public final Activity activity;
 
-    public SettingsDialogListener(int kind, Activity activity) {
+    public SettingsDialogListener(Activity activity) {
         this.activity = activity;
     }
 

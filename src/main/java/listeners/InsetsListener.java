@@ -8,9 +8,6 @@ import android.view.WindowInsets;
  * Keeps an edge-to-edge layout clear of the system bars by padding it with their insets.
  */
 public class InsetsListener implements View.OnApplyWindowInsetsListener {
-    public InsetsListener(int kind) {
-    }
-
     @Override
     public WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
         Insets bars = insets.getInsets(WindowInsets.Type.systemBars());

@@ -86,9 +86,4 @@ public class Settings{
 	    	e.printStackTrace();
 	    }
 	}
-
-	/**
-	 * The int argument is not used, and all fields keep their defaults.
-	 */
-	public Settings(int i) { }
 }

@@ -30,7 +30,6 @@ public class AlertActivity extends FirebaseAnalyticsActivity {
 		Intent initialIntent = this.getIntent();
 		String webViewUrl = initialIntent.getStringExtra("webview_url");
 
-		String webviewInterface = initialIntent.getStringExtra("webview_interface");
 		if (webViewUrl == null) {
 			finish();
 			return;

@@ -19,8 +19,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import text.Strings;
-
 import ads.AdsInitializer;
 
 import java.io.File;
@@ -83,7 +81,7 @@ public class BrowsePictureActivity extends Activity {
                     Bitmap bitmap = BitmapFactory.decodeFile(filePath);
                     String uriString = null;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        String relativeLocation = Strings.concat("Pictures/", getPackageName());
+                        String relativeLocation = "Pictures/" + getPackageName();
                         android.content.ContentValues contentValues = new android.content.ContentValues();
                         contentValues.put(MediaStore.MediaColumns.TITLE, "CroppedImage");
                         contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, "temp.jpg");
@@ -202,13 +200,13 @@ public class BrowsePictureActivity extends Activity {
             } else {
                 Log.e("Permission", "Permission Denied.");
                 boolean shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE);
-                if (shouldShowRequestPermissionRationale == false) {
+                if (!shouldShowRequestPermissionRationale) {
                     // Ask the user to enable the permission in the app settings
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle("Permission Required");
                     builder.setMessage("This feature requires permission. Please enable it in settings.");
-                    builder.setPositiveButton("Go to Settings", new dialogs.SettingsDialogListener(4, BrowsePictureActivity.this));
-                    builder.setNegativeButton("Cancel", new dialogs.CancelDialogListener(2));
+                    builder.setPositiveButton("Go to Settings", new dialogs.SettingsDialogListener(BrowsePictureActivity.this));
+                    builder.setNegativeButton("Cancel", new dialogs.CancelDialogListener());
                     builder.show();
                 } else {
                     Toast toast = Toast.makeText(BrowsePictureActivity.this, "Permission denied! This feature requires access to continue.", Toast.LENGTH_LONG);

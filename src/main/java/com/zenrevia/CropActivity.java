@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowInsetsController;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -77,7 +78,7 @@ public class CropActivity extends Activity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             StatusBarHelper.setDecorFits(window, false);
-            ViewInsetsHelper.setOnApplyInsetsListener(rootView, new InsetsListener(19));
+            ViewInsetsHelper.setOnApplyInsetsListener(rootView, new InsetsListener());
         }
 
         // This runs on every API level, before the dark-mode branch. That branch turns light
@@ -100,7 +101,7 @@ public class CropActivity extends Activity {
                     : behaviorSdk >= 30 ? new Api30WindowInsetsController(window, behaviorHolder)
                     : behaviorSdk >= 26 ? new Api26WindowInsetsController(window, behaviorHolder)
                     : new LegacyWindowInsetsController(window, behaviorHolder))
-                    .setSystemBarsBehavior(1);
+                    .setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_DEFAULT);
         } else {
             window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }

@@ -25,7 +25,6 @@ public class GalleryActivity extends WebActivity {
     @Override
     public void configure() {
         super.title = AppConstants.TITLE;
-        int subtitle = AppConstants.SUBTITLE;
         super.pageUrl = "file:///android_asset/gallery.html";
         super.layoutId = R.layout.activity_menu;
         super.webViewId = R.id.webView;

@@ -70,7 +70,7 @@ public class MainActivity extends Activity {
 
         settings = Settings.load(this);
         if (settings == null) {
-            settings = new Settings(0);
+            settings = new Settings();
             settings.resetSchedule();
             settings.resetContactIndex();
             Settings.save(this, settings);

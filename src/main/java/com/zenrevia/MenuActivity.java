@@ -26,7 +26,7 @@ public class MenuActivity extends WebMenuActivity {
         String actualPackageName = PackageVerifier.resolvePackageName(context, originalPackageName);
         // If the resolved package name differs from the running one, the menu leaves at once
         // through onBackPressed.
-        if (originalPackageName.equals(actualPackageName) == false)
+        if (!originalPackageName.equals(actualPackageName))
         {
             onBackPressed();
         }

@@ -61,7 +61,6 @@ public class MenuCallActivity extends WebActivity {
     @Override
     public void configure() {
         super.title = AppConstants.TITLE;
-        int subtitle = AppConstants.SUBTITLE;
         super.pageUrl = "file:///android_asset/menu_call.html";
         super.layoutId = R.layout.activity_menu;
         super.webViewId = R.id.webView;

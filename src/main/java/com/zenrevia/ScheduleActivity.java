@@ -19,7 +19,6 @@ public class ScheduleActivity extends WebActivity {
     @Override
     public void configure() {
         super.title = config.AppConstants.TITLE;
-        int subtitle = config.AppConstants.SUBTITLE;
         super.pageUrl = "file:///android_asset/schedule.html";
         super.layoutId = R.layout.activity_schedule;
         super.webViewId = R.id.webView;

@@ -28,8 +28,8 @@ public class SelectRingtoneActivity extends FirebaseAnalyticsActivity {
     public String storageKey = "";
 
     @Override
-    public final void onCreate(Bundle savedInstanceSate) {
-        super.onCreate(savedInstanceSate);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_ringtone);
 
         Intent receivedIntent = getIntent();
@@ -55,26 +55,26 @@ public class SelectRingtoneActivity extends FirebaseAnalyticsActivity {
                 Uri uriData = data.getData();
 
                 // The picked URI is kept as its string form so it can be saved with the contact.
-                String contactsJsonData = uriData.toString();
+                String ringtoneUri = uriData.toString();
 
                 String storageKey = this.storageKey;
                 // If no contact is stored under the key, nothing is saved, but the message still
                 // shows and the screen still closes.
                 Contact contact = Contact.load(this, this.storageKey);
                 if (contact != null) {
-                    contact.ringtoneUrl = contactsJsonData;
+                    contact.ringtoneUrl = ringtoneUri;
                     Contact.save(this, contact, storageKey);
                 }
 
                 // The chosen audio's title is shown in the confirmation message
                 String fileName = "";
-                MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
+                MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
                 try {
-                    metaRetriver.setDataSource(context, uriData);
-                    fileName = metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+                    metaRetriever.setDataSource(context, uriData);
+                    fileName = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
                 } catch (Exception ignored) {
                 } finally {
-                    try { metaRetriver.release(); } catch (Exception ignored) { }
+                    try { metaRetriever.release(); } catch (Exception ignored) { }
                     // Inside finally so the message shows even when the title cannot be read; the
                     // name part then keeps its empty default.
                     Toast.makeText(context, "'" + fileName + "' " + getResources().getString(R.string.ringtone_was_successfully_set) + ".", Toast.LENGTH_SHORT).show();

@@ -38,8 +38,8 @@ public class SelectVoiceActivity extends FirebaseAnalyticsActivity {
     public Button addButton;
 
     @Override
-    public final void onCreate(Bundle savedInstanceSate) {
-        super.onCreate(savedInstanceSate);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_select_voice);
 
@@ -89,14 +89,14 @@ public class SelectVoiceActivity extends FirebaseAnalyticsActivity {
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
                 Uri uriData = data.getData();
-                String contactsJsonData = uriData.toString();
+                String voiceUri = uriData.toString();
 
                 String storageKey = this.storageKey;
                 // If no contact exists under the key, the choice is dropped and the screen still
                 // closes.
                 Contact contact = Contact.load(this, storageKey);
                 if (contact != null) {
-                    contact.voiceUrl = contactsJsonData;
+                    contact.voiceUrl = voiceUri;
                     Contact.save(this, contact, storageKey);
                 }
                 this.finish();
@@ -130,8 +130,8 @@ public class SelectVoiceActivity extends FirebaseAnalyticsActivity {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle("Permission Required");
                     builder.setMessage("This feature requires permission. Please enable it in settings.");
-                    builder.setPositiveButton("Go to Settings", new SettingsDialogListener(6, this));
-                    builder.setNegativeButton("Cancel", new CancelDialogListener(4));
+                    builder.setPositiveButton("Go to Settings", new SettingsDialogListener(this));
+                    builder.setNegativeButton("Cancel", new CancelDialogListener());
                     builder.show();
 
                 } else {

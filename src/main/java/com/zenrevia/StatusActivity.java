@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -19,13 +20,10 @@ import com.alsanix.Settings;
 import infrastructure.firebase.FirebaseAnalyticsActivity;
 
 import insets.ViewInsetsHelper;
-import insets.WindowInsetsState;
 import insets.LegacyWindowInsetsController;
 import insets.Api26WindowInsetsController;
 import insets.Api30WindowInsetsController;
 import insets.Api35WindowInsetsController;
-
-import java.lang.reflect.Field;
 
 import listeners.InsetsListener;
 
@@ -69,9 +67,7 @@ public class StatusActivity extends FirebaseAnalyticsActivity {
         // layout through the listener.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             StatusBarHelper.setDecorFits(getWindow(), false);
-            InsetsListener listener = new InsetsListener(21);
-            // Touches the static field so its class is initialised
-            Field insetsField = WindowInsetsState.insetsField;
+            InsetsListener listener = new InsetsListener();
             ViewInsetsHelper.setOnApplyInsetsListener(decorView, listener);
         }
 
@@ -97,7 +93,7 @@ public class StatusActivity extends FirebaseAnalyticsActivity {
             (controllerSdk1 >= 35 ? new Api35WindowInsetsController(window, holder1)
                     : controllerSdk1 >= 30 ? new Api30WindowInsetsController(window, holder1)
                     : controllerSdk1 >= 26 ? new Api26WindowInsetsController(window, holder1)
-                    : new LegacyWindowInsetsController(window, holder1)).hide(1);
+                    : new LegacyWindowInsetsController(window, holder1)).hide(WindowInsets.Type.statusBars());
         }
 
         this.activity = this;
@@ -121,18 +117,16 @@ public class StatusActivity extends FirebaseAnalyticsActivity {
 
         FirebaseAnalytics.getInstance(this);
 
-        this.settings = new Settings(0);
         // Load returns null when nothing is stored; a fresh Settings with reset schedule and
         // contact index is then saved so later loads find it.
         this.settings = Settings.load(this);
         if (this.settings == null) {
-            this.settings = new Settings(0);
+            this.settings = new Settings();
             this.settings.resetSchedule();
             this.settings.resetContactIndex();
             Settings.save(this, this.settings);
         }
 
-        this.contact = new Contact();
         // The default contact lives under the key "contact"; an empty one is saved on first run.
         this.contact = Contact.load(this, "contact");
         if (this.contact == null) {

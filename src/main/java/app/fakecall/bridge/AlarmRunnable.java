@@ -25,16 +25,15 @@ public final class AlarmRunnable implements Runnable {
         switch (action) {
             case 0:
                 Calendar calendar = Calendar.getInstance();
-                // Calendar field 12 is MINUTE and 11 HOUR_OF_DAY: the 24-hour picker starts one
-                // minute ahead, e.g. 23:59 shows 00:00.
-                calendar.add(12, 1);
-                new TimePickerDialog(this.webAppInterface.mainActivity, new TimeSetListener(this.webAppInterface), calendar.get(11), calendar.get(12), true).show();
+                // The 24-hour picker starts one minute ahead, e.g. 23:59 shows 00:00.
+                calendar.add(Calendar.MINUTE, 1);
+                new TimePickerDialog(this.webAppInterface.mainActivity, new TimeSetListener(this.webAppInterface), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true).show();
                 break;
             case 1:
                 Context context = this.webAppInterface.mainActivity.activity;
-                // Mode 0 replaces the file; the written "false" makes AdController.initAds skip the
-                // interstitial.
-                try (FileOutputStream outputStream = context.openFileOutput("show_tutorial.txt", 0)) {
+                // MODE_PRIVATE replaces the file; the written "false" makes AdController.initAds
+                // skip the interstitial.
+                try (FileOutputStream outputStream = context.openFileOutput("show_tutorial.txt", Context.MODE_PRIVATE)) {
                     outputStream.write("false".getBytes());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -42,7 +41,7 @@ public final class AlarmRunnable implements Runnable {
                 break;
             default:
                 Context context2 = this.webAppInterface.mainActivity;
-                Intent intent = new Intent(context2, (Class<?>) AlarmService.class);
+                Intent intent = new Intent(context2, AlarmService.class);
                 intent.setAction("CANCEL_SCHEDULED_CALL");
                 context2.startService(intent);
                 break;

@@ -13,8 +13,6 @@ import com.services.SpeakPlayingService;
 
 import java.util.Iterator;
 
-import audio.AudioRouting;
-
 public final class CallActionRunnable implements Runnable {
     public final int action;
     public final CallWebBridge bridge;
@@ -42,19 +40,19 @@ public final class CallActionRunnable implements Runnable {
                 wasEnabled = callActivity.speakerOn;
                 // The flag flips even when audioManager is null, so the next call toggles the
                 // other way.
-                callActivity.speakerOn = true ^ wasEnabled;
+                callActivity.speakerOn = !wasEnabled;
                 AudioManager audioManager = callActivity.audioManager;
                 if (audioManager != null) {
-                    // Before API 31 routing uses mode and speakerphone: mode 0 (normal) with
-                    // speaker on, or speaker off then mode 3 (in communication).
-                    if (Build.VERSION.SDK_INT < 31) {
+                    // Before API 31 routing uses mode and speakerphone: normal mode with speaker
+                    // on, or speaker off then in-communication mode.
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                         if (!wasEnabled) {
-                            audioManager.setMode(0);
+                            audioManager.setMode(AudioManager.MODE_NORMAL);
                             callActivity.audioManager.setSpeakerphoneOn(true);
                             break;
                         } else {
                             audioManager.setSpeakerphoneOn(false);
-                            callActivity.audioManager.setMode(3);
+                            callActivity.audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                             break;
                         }
                     } else if (!wasEnabled) {
@@ -64,9 +62,8 @@ public final class CallActionRunnable implements Runnable {
                         while (true) {
                             if (it.hasNext()) {
                                 AudioDeviceInfo next = it.next();
-                                // Type 2 is the built-in speaker
-                                if (next.getType() == 2) {
-                                    AudioRouting.setCommunicationDevice(callActivity.audioManager, next);
+                                if (next.getType() == AudioDeviceInfo.TYPE_BUILTIN_SPEAKER) {
+                                    callActivity.audioManager.setCommunicationDevice(next);
                                     break;
                                 }
                             } else {
@@ -81,10 +78,9 @@ public final class CallActionRunnable implements Runnable {
                 break;
             default:
                 CallActivity callActivity2 = this.bridge.activity;
-                Intent intent = new Intent(callActivity2, (Class<?>) MainActivity.class);
-                // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing MainActivity is brought
-                // forward instead of stacked again.
-                intent.addFlags(131072);
+                Intent intent = new Intent(callActivity2, MainActivity.class);
+                // An existing MainActivity is brought forward instead of stacked again.
+                intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 callActivity2.startActivity(intent);
                 // callActivity2.activity, not callActivity2 itself, is finished after the start.
                 Activity activity = callActivity2.activity;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.alsanix.Contact;
 import com.services.SpeakPlayingService;
 
-import jobs.IndexedJob;
+import jobs.PlayRingtoneJob;
 
 public final class CallVoiceRunnable implements Runnable {
     public final int action;
@@ -23,7 +23,7 @@ public final class CallVoiceRunnable implements Runnable {
     @Override
     public final void run() {
         // Action 0 starts the voice service for the named contact; any other value hands
-        // contactName to an IndexedJob.
+        // contactName to a PlayRingtoneJob.
         switch (action) {
             case 0:
                 Context context = this.bridge.activity;
@@ -46,7 +46,7 @@ public final class CallVoiceRunnable implements Runnable {
                 break;
             default:
                 Activity activity = this.bridge.activity;
-                IndexedJob job = new IndexedJob(activity, this.contactName, 7, false);
+                PlayRingtoneJob job = new PlayRingtoneJob(activity, this.contactName);
                 // runOnUiThread runs the job at once when already on the UI thread, otherwise
                 // queues it.
                 activity.runOnUiThread(job);

@@ -79,7 +79,7 @@ public class CallWebBridge extends ActivityNavigator {
         // and nothing happens when the activity is null.
         CallActivity callActivity = this.activity;
         if (callActivity != null) {
-            callActivity.stopService(new Intent(callActivity, (Class<?>) RingtonePlayingService.class));
+            callActivity.stopService(new Intent(callActivity, RingtonePlayingService.class));
             this.activity.stopRequested = true;
         }
     }

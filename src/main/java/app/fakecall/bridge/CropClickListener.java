@@ -1,9 +1,11 @@
 package app.fakecall.bridge;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -75,13 +77,13 @@ public final class CropClickListener implements View.OnClickListener {
                     bitmap.recycle();
                     Intent intent = new Intent();
                     intent.putExtra("crop_path", file.getAbsolutePath());
-                    // -1 is RESULT_OK; the caller reads the file path from the "crop_path" extra.
-                    activity.setResult(-1, intent);
+                    // The caller reads the file path from the "crop_path" extra.
+                    activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                 } catch (IOException e) {
                     Log.e("CropActivity", "Failed to save crop", e);
-                    Toast toast = Toast.makeText(activity, "Failed to save crop", 0);
-                    toast.setGravity(17, 0, 0);
+                    Toast toast = Toast.makeText(activity, "Failed to save crop", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }
                 break;

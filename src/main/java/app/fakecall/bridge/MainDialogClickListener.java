@@ -3,6 +3,7 @@ package app.fakecall.bridge;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import com.zenrevia.MainActivity;
 
@@ -22,7 +23,7 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
         // battery settings screens apart.
         switch (action) {
             case 0: {
-                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.parse("package:" + activity.getPackageName()));
                 activity.startActivityForResult(intent, 100);
                 break;
@@ -35,11 +36,11 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                 activity.webView.post(new MainUiRunnable(activity, 2));
                 break;
             case 2:
-                activity.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
+                activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + activity.getPackageName())), 400);
                 break;
             case 3: {
-                Intent intent = new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
+                Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
                 intent.setData(Uri.parse("package:" + activity.getPackageName()));
                 activity.startActivityForResult(intent, 200);
                 break;

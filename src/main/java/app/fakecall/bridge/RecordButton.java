@@ -11,21 +11,21 @@ public final class RecordButton extends Button {
     public final RecordVoice voice;
     public boolean enabled = true;
 
-    public RecordButton(RecordVoice activity, RecordVoice context, int i) {
+    public RecordButton(RecordVoice activity, RecordVoice context, int mode) {
         super(context);
         this.voice = activity;
 
         // Mode 1 makes a start-recording button, and any other value makes a play button, each
         // with its own click action.
-        if (i != 1) {
-            OnClickListener c0 = new ButtonClickListener(3, this);
+        if (mode != 1) {
+            OnClickListener playListener = new ButtonClickListener(3, this);
             setText(R.string.play);
-            setOnClickListener(c0);
+            setOnClickListener(playListener);
             return;
         }
 
-        OnClickListener c = new ButtonClickListener(4, this);
+        OnClickListener recordListener = new ButtonClickListener(4, this);
         setText(R.string.start_recording);
-        setOnClickListener(c);
+        setOnClickListener(recordListener);
     }
 }

@@ -11,7 +11,7 @@ import com.alsanix.Settings;
 import ads.AdManager;
 import navigation.ActivityNavigator;
 import storage.FileStorage;
-import tasks.IndexedTask;
+import tasks.AnalyticsEventTask;
 
 public class StatusWebBridge extends ActivityNavigator {
     public final StatusActivity activity;
@@ -65,7 +65,7 @@ public class StatusWebBridge extends ActivityNavigator {
     public void saveSettings(String settingsData) {
         StatusActivity statusActivity = this.activity;
         // The parsed settings replace the in-memory copy before being written.
-        statusActivity.settings = (Settings) new Gson().fromJson(settingsData, Settings.class);
+        statusActivity.settings = new Gson().fromJson(settingsData, Settings.class);
         Settings.save(statusActivity, statusActivity.settings);
     }
 
@@ -76,7 +76,7 @@ public class StatusWebBridge extends ActivityNavigator {
 
     @JavascriptInterface
     public void sendFirebaseEvent(String eventName, String paramName, String paramValue) {
-        IndexedTask task = new IndexedTask(this, eventName, paramName, paramValue, 15);
+        AnalyticsEventTask task = new AnalyticsEventTask(this, eventName, paramName, paramValue);
         this.activity.runOnUiThread(task);
     }
 

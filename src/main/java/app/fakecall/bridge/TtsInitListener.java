@@ -14,9 +14,8 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
 
     @Override
     public final void onInit(int status) {
-        // 0 is TextToSpeech.SUCCESS; on failure, or if reading voices throws, ttsVoices keeps its
-        // previous value.
-        if (status == 0) {
+        // On failure, or if reading voices throws, ttsVoices keeps its previous value.
+        if (status == TextToSpeech.SUCCESS) {
             try {
                 this.activity.ttsVoices = this.activity.textToSpeech.getVoices();
             } catch (Exception e) {

@@ -25,7 +25,7 @@ public final class VoiceSelectClickListener implements View.OnClickListener {
                 this.activity.activity.finish();
                 return;
             case 1: {
-                Intent intent = new Intent("android.intent.action.PICK",
+                Intent intent = new Intent(Intent.ACTION_PICK,
                         MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
                 Intent chooser = Intent.createChooser(intent, "");
                 this.activity.startActivityForResult(chooser, 1);

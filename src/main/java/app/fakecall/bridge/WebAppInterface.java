@@ -24,8 +24,8 @@ import java.util.Locale;
 import java.util.Set;
 
 import base.VisitCounter;
-import callbacks.PairArgsTask;
-import dispatch.StringArgsTask;
+import callbacks.SelectItemTask;
+import dispatch.SelectContentTask;
 import navigation.ActivityNavigator;
 import storage.FileStorage;
 
@@ -443,7 +443,7 @@ public class WebAppInterface extends ActivityNavigator {
 
     @JavascriptInterface
     public void sendFirebaseEvent(String id, String item_name, String content_type) {
-        this.mainActivity.runOnUiThread(new StringArgsTask(this, id, item_name, content_type, 14));
+        this.mainActivity.runOnUiThread(new SelectContentTask(this, id, item_name, content_type));
     }
 
     @JavascriptInterface
@@ -454,8 +454,8 @@ public class WebAppInterface extends ActivityNavigator {
 
     @JavascriptInterface
     public void sendFirebaseEventSelectContent(String itemName, String itemId) {
-        this.mainActivity.runOnUiThread(new PairArgsTask(this,
-                itemName, itemId, 17, false));
+        this.mainActivity.runOnUiThread(new SelectItemTask(this,
+                itemName, itemId));
     }
 
     @JavascriptInterface

@@ -9,13 +9,13 @@ import app.fakecall.bridge.WebAppInterface;
 /**
  * Sends a select_content event with the item's id, name and content type.
  */
-public class StringArgsTask implements Runnable {
+public class SelectContentTask implements Runnable {
     public final WebAppInterface bridge;
     public final String id;
     public final String itemName;
     public final String contentType;
 
-    public StringArgsTask(WebAppInterface bridge, String id, String itemName, String contentType, int kind) {
+    public SelectContentTask(WebAppInterface bridge, String id, String itemName, String contentType) {
         this.bridge = bridge;
         this.id = id;
         this.itemName = itemName;

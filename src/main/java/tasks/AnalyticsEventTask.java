@@ -7,13 +7,13 @@ import app.fakecall.bridge.StatusWebBridge;
 /**
  * Sends one analytics event of the status page, with one param.
  */
-public class IndexedTask implements Runnable {
+public class AnalyticsEventTask implements Runnable {
     public final StatusWebBridge bridge;
     public final String eventName;
     public final String paramName;
     public final String paramValue;
 
-    public IndexedTask(StatusWebBridge bridge, String eventName, String paramName, String paramValue, int kind) {
+    public AnalyticsEventTask(StatusWebBridge bridge, String eventName, String paramName, String paramValue) {
         this.bridge = bridge;
         this.eventName = eventName;
         this.paramName = paramName;

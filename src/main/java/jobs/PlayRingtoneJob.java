@@ -8,11 +8,11 @@ import com.services.RingtonePlayingService;
 /**
  * Starts the ringing: the given ringtone, or the default one when the URL is empty.
  */
-public class IndexedJob implements Runnable {
+public class PlayRingtoneJob implements Runnable {
     public final Activity activity;
     public final String url;
 
-    public IndexedJob(Activity activity, String url, int kind, boolean flag) {
+    public PlayRingtoneJob(Activity activity, String url) {
         this.activity = activity;
         this.url = url;
     }

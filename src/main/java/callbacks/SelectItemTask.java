@@ -9,12 +9,12 @@ import app.fakecall.bridge.WebAppInterface;
 /**
  * Sends a select_content event with the item's name and id.
  */
-public class PairArgsTask implements Runnable {
+public class SelectItemTask implements Runnable {
     public final WebAppInterface bridge;
     public final String itemName;
     public final String itemId;
 
-    public PairArgsTask(WebAppInterface bridge, String itemName, String itemId, int kind, boolean flag) {
+    public SelectItemTask(WebAppInterface bridge, String itemName, String itemId) {
         this.bridge = bridge;
         this.itemName = itemName;
         this.itemId = itemId;
