@@ -41,7 +41,6 @@ public class AlarmService extends Service {
 	private static final String CANCEL_SCHEDULE_ACTION = "CANCEL_SCHEDULED_CALL";
 	private static final String SCHEDULE_CHANNEL_ID = "scheduled_call_channel";
 
-	public final AlarmService self = this;
 	public AlarmManager alarmManager = null;
 	public PendingIntent pendingIntent;
 	/**
@@ -111,7 +110,7 @@ public class AlarmService extends Service {
 
 		// schedule alarm to send a broadcast in specified time
 		long exactTimeMillis = intent.getLongExtra("exactTimeMillis", 0);
-		Context context = this.self;
+		Context context = this;
 		if(exactTimeMillis > 0) {
 			// Exact scheduled call
 			this.exactScheduled = true;

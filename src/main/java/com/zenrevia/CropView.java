@@ -153,7 +153,7 @@ public class CropView extends View {
         }
         // imageRect의 크기와 원본 bitmap의 크기를 비교하여 스케일 팩터 계산
         float scaleFactor = (float) imageRect.width() / bitmap.getWidth();
-        return (float) (300 * scaleFactor);
+        return 300 * scaleFactor;
     }
 
     /**
