@@ -12,7 +12,8 @@ import java.io.InputStreamReader;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Persisted as JSON. Keys come from the SerializedName annotations, so renaming a field keeps the stored key.
+ * Persisted as JSON. Keys come from the SerializedName annotations, so renaming a field keeps the
+ * stored key.
  */
 public class Contact {
 	@SerializedName("id")
