@@ -64,17 +64,17 @@ public class AlarmLaunchService extends Service {
         }
 
         // cancel the scheduled call notification if it's left over
-        NotificationManager manager1 = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if(manager1 != null) {
-            manager1.cancel(NOTIFICATION_ID);
+        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if(manager != null) {
+            manager.cancel(NOTIFICATION_ID);
         }
 
         // start CallActivity
-        Intent intent1 = new Intent(this, CallActivity.class);
+        Intent callIntent = new Intent(this, CallActivity.class);
         // NEW_TASK is needed to start an activity from a service. CLEAR_TOP closes anything above
         // an existing CallActivity in its task.
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        this.startActivity(intent1);
+        callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        this.startActivity(callIntent);
 
         // stop in ~1s
         Handler handler = new Handler(Looper.getMainLooper());

@@ -116,8 +116,8 @@ public class AlarmService extends Service {
 			this.exactScheduled = true;
 
 			// create intent used to start AlarmReceiver
-			Intent intent1 = new Intent(context, AlarmReceiver.class);
-			this.pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent1, PendingIntent.FLAG_IMMUTABLE);
+			Intent alarmIntent = new Intent(context, AlarmReceiver.class);
+			this.pendingIntent = PendingIntent.getBroadcast(context, requestCode, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
 			// set alarm
 			this.alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			// From Android 12, exact alarms need user permission. Without it the call may fire
@@ -193,10 +193,10 @@ public class AlarmService extends Service {
 			int seconds = intent.getExtras().getInt("seconds");
 
 			// create intent used to start AlarmReceiver
-			Intent intent1 = new Intent(this, AlarmReceiver.class);
+			Intent alarmIntent = new Intent(this, AlarmReceiver.class);
 			// Same identity as the exact alarm's PendingIntent, so setting it replaces any exact
 			// alarm still pending.
-			this.pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent1, PendingIntent.FLAG_IMMUTABLE);
+			this.pendingIntent = PendingIntent.getBroadcast(context, requestCode, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
 
 			// set alarm
 			this.alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
